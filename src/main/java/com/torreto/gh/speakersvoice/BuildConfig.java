@@ -1,0 +1,5 @@
+package com.torreto.gh.speakersvoice;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
