@@ -37,7 +37,7 @@ public class SmsBase extends Activity {
 		
 		// The task starts and the activity finishes right away. The task still reads the intent,
 		// resources and database through SmsBase.this after finish.
-		new AsynDb().execute(null);
+		new AsynDb().execute((Object[]) null);
 		finish();
 	}
 
