@@ -41,6 +41,7 @@ import java.util.List;
 public class QuotesSort extends ActionBarActivity {
 
     String[] dbnames;
+    String[] dbids;
     byte[][] dbfoto;
     List<InboxHandler> handla;
     String speake;
@@ -77,6 +78,12 @@ public class QuotesSort extends ActionBarActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.menu_quotes, menu);
+        return true;
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -157,6 +164,14 @@ public class QuotesSort extends ActionBarActivity {
             for (i = 0; i < cursor.getCount(); i++) {
                 dbfoto[i] = cursor.getBlob(cursor
                         .getColumnIndex("foto"));
+                cursor.moveToNext();
+            }
+        }
+
+        dbids = new String[cursor.getCount()];
+        if (cursor.moveToFirst()) {
+            for (i = 0; i < cursor.getCount(); i++) {
+                dbids[i] = cursor.getString(cursor.getColumnIndex("_id"));
                 cursor.moveToNext();
             }
         }
@@ -355,6 +370,7 @@ public class QuotesSort extends ActionBarActivity {
 
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
                 .getMenuInfo();
+        deleteMsgs(dbids[info.position]);
 
         return super.onContextItemSelected(item);
 
