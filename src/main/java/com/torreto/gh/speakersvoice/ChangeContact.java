@@ -14,8 +14,9 @@ import com.torreto.gh.speakersvoice.utils.Contact;
 import com.torreto.gh.speakersvoice.utils.DbHelper;
 
 /**
- * Replaces the stored contact. It clears the info, network and services tables, then saves one
- * entry built from the operator, the subscriber id and the typed number.
+ * Replaces the stored contact. It clears the info, network and services tables, seeds the network
+ * and services tables again, then saves one entry built from the operator, the subscriber id and
+ * the typed number.
  */
 public class ChangeContact extends Activity 
 {
@@ -54,6 +55,8 @@ public class ChangeContact extends Activity
 					finally{
 						// This runs in finally, so the new contact is saved and the screen closes
 						// even when a clear call throws.
+						db.networksXml();
+						db.servicesXml();
 						db.fillInfo(new Contact(tmanager.getNetworkOperator(),
 								tmanager.getSubscriberId(), phoneEntry.getText().toString()));
 

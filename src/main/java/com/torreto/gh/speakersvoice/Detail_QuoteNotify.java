@@ -22,8 +22,7 @@ import com.torreto.gh.speakersvoice.utils.DbHelper;
 import java.io.ByteArrayInputStream;
 
 /**
- * Same screen as Detail_Quote, with the same extras and cursor stepping. The fav item differs: it
- * stores rcv_date[position] instead of the message.
+ * Same screen as Detail_Quote, with the same extras, cursor stepping and fav item.
  */
 public class Detail_QuoteNotify extends ActionBarActivity implements Animation.AnimationListener 
 {
@@ -54,8 +53,8 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 		txtdailymsg = (TextView) findViewById(R.id.dailymsgs);
 		Intent i = getIntent();
 
-		// "position", "msgs", "speaker" and "rcv_date" must all be present, with position a valid
-		// index, since the fav item also reads rcv_date.
+		// The extras "position", "msgs" and "speaker" must be present, and position must be a
+		// valid index into both arrays.
 		position = i.getExtras().getInt("position");
 		msg = i.getStringArrayExtra("msgs");
 		names = i.getStringArrayExtra("speaker");
@@ -120,9 +119,8 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 			break;
 		}
 		case R.id.fav: {
-			// The second argument is rcv_date[position], taken from the intent, not the text on
-			// screen.
-			db.setFav(names[position], rcv_date[position]);
+			// The second argument is msg[position], taken from the intent, not the text on screen.
+			db.setFav(names[position], msg[position]);
 			Toast.makeText(this, "added successfully to favorites", Toast.LENGTH_SHORT).show();
 			
 			break;
