@@ -1,6 +1,7 @@
 package com.torreto.gh.speakersvoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,6 +104,15 @@ public abstract class AppTestBase {
 		Intent next = shadowOf(app).getNextStartedActivity();
 		return next == null ? null : next.getComponent() == null ? next.getAction()
 				: next.getComponent().getShortClassName().replaceFirst("^\\.", "");
+	}
+
+	/** Each item shows in the screen's menu and opens its screen. */
+	void menu(Activity screen, int[] items, String... screens) {
+		for (int i = 0; i < items.length; i++) {
+			assertNotNull(shadowOf(screen).getOptionsMenu().findItem(items[i]));
+			shadowOf(screen).clickMenuItem(items[i]);
+			assertEquals(screens[i], nextScreen());
+		}
 	}
 
 	static void idle() {

@@ -96,12 +96,7 @@ public class IndexTest extends AppTestBase {
 		Index home = open(Index.class);
 		assertNull(toast());
 
-		int[] items = {R.id.barquotes, R.id.barservice, R.id.barsettings};
-		String[] screens = {"Quotes", "Servicez", "Settingz"};
-		for (int i = 0; i < items.length; i++) {
-			assertNotNull(shadowOf(home).getOptionsMenu().findItem(items[i]));
-			shadowOf(home).clickMenuItem(items[i]);
-			assertEquals(screens[i], nextScreen());
-		}
+		menu(home, new int[] {R.id.barquotes, R.id.barservice, R.id.barsettings},
+				"Quotes", "Servicez", "Settingz");
 	}
 }

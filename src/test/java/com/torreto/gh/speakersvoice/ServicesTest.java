@@ -102,12 +102,8 @@ public class ServicesTest extends AppTestBase {
 		about.onItemLongClick(list, null, 11, 0);
 		assertEquals("Hygiene", shadowOf(dialog()).getTitle().toString());
 
-		int[] items = {R.id.s_home, R.id.s_quotes, R.id.s_settings};
-		String[] screens = {"Index", "Quotes", "Settingz"};
-		for (int i = 0; i < items.length; i++) {
-			shadowOf(screen).clickMenuItem(items[i]);
-			assertEquals(screens[i], nextScreen());
-		}
+		menu(screen, new int[] {R.id.s_home, R.id.s_quotes, R.id.s_settings},
+				"Index", "Quotes", "Settingz");
 	}
 
 	@Test
