@@ -102,8 +102,7 @@ public abstract class AppTestBase {
 
 	String nextScreen() {
 		Intent next = shadowOf(app).getNextStartedActivity();
-		return next == null ? null : next.getComponent() == null ? next.getAction()
-				: next.getComponent().getShortClassName().replaceFirst("^\\.", "");
+		return next == null ? null : next.getComponent().getShortClassName().replaceFirst("^\\.", "");
 	}
 
 	/** Each item shows in the screen's menu and opens its screen. */
