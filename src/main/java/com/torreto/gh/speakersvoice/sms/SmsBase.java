@@ -211,6 +211,7 @@ public class SmsBase extends Activity {
 			{
 			 netid=curs.getString(curs.getColumnIndex("net_id"));
 			}
+			curs.close();
 			return netid;
 		}
 	

@@ -36,8 +36,8 @@ public class smsRcv extends BroadcastReceiver{
             	     if(num.equals("+233200000000")||num.equals("60601")||num.equals("60602")||num.equals("60603") ||num.equals("60604")||num.equals("6060")||num.equals("+6060")||num.equals("8060")||num.equals("1591")){
 		                for(int e=0;e<keywrds.length;e++){
 		                	// contains() is case-sensitive, which is why both spellings are
-		                	// listed. The parse does not depend on e, so every keyword found
-		                	// starts SmsBase again with the same extras.
+		                	// listed. The parse does not depend on e, so SmsBase starts once, for
+		                	// the first keyword found, and the search stops there.
 		                	if(str.contains(keywrds[e])){
 		                		
 		                	 // message format: "SPEAKER:body.rest" - speaker before ':', body up to the first '.'
@@ -62,6 +62,7 @@ public class smsRcv extends BroadcastReceiver{
 		              inte.putExtra("speaker", first);
 		              inte.putExtra("msgbody",seca);
 		              context.startActivity(inte); 
+		              break;
 		                	
 		                	}
 		             }

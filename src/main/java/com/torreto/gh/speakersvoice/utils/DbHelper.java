@@ -172,6 +172,7 @@ public class DbHelper extends SQLiteOpenHelper{
 		 
 			 }
 			 
+			 cursor.close();
 			 db.close();
 		 
 	 }
@@ -211,6 +212,7 @@ public class DbHelper extends SQLiteOpenHelper{
 		 
 			 }
 			 
+			 cursor.close();
 			 db.close();
 		 
 	 }
@@ -300,6 +302,7 @@ public class DbHelper extends SQLiteOpenHelper{
 					inboxList.add(handla);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return inboxList;
 		}
 	 
@@ -317,6 +320,7 @@ public class DbHelper extends SQLiteOpenHelper{
 					inboxList.add(handla);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return inboxList;
 		}
 	 
