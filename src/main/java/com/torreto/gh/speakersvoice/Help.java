@@ -36,7 +36,7 @@ public class Help extends ActionBarActivity {
 	private CursorAdapter conAdapter;
 	private ListView lview;
 	DbHelper db;
-	String netId;
+	String netId = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,11 +57,13 @@ public class Help extends ActionBarActivity {
 				  startActivity(new Intent(Intent.ACTION_VIEW,uri));
 			  }
 			 else if(position ==1){
-				 // netId is read from the first row only; with no rows it keeps its earlier value.
+				 // netId is read from the first row only; with no rows it keeps its earlier value,
+				 // empty at first.
 				 Cursor cursor = db.getServicePerNetwork();
 					if(cursor.moveToFirst()){
 						netId = cursor.getString(cursor.getColumnIndex("net_id"));
 					}
+					cursor.close();
 					// Ids "6" and "1" have their own shortcodes; every other id falls back to
 					// "6060".
 					if(netId.equals("6")){
@@ -107,6 +109,8 @@ public class Help extends ActionBarActivity {
 							// sent intent
 							@Override
 							public void onReceive(Context context, Intent intent) {
+								// one-shot receiver for this request
+								unregisterReceiver(this);
 								if (getResultCode() != Activity.RESULT_OK) {
 									// The failure toast is shown twice.
 									for (int i = 0; i < 2; i++) {

@@ -96,6 +96,8 @@ public class Index extends ActionBarActivity {
 		       });	
             alert.show();					           
 			}		
+		cur.close();
+		curXXX.close();
 		}
 	@Override
     public void onBackPressed() {
@@ -142,6 +144,7 @@ public class Index extends ActionBarActivity {
    public void switchNetImage() {
    Cursor cur=db.getAllSimInfo();
    netcode=cur.getString(cur.getColumnIndex("net_code"));
+   cur.close();
    Log.i("Nettt", netcode);
 
      // Unmatched codes fall back to the elcuto drawable.
@@ -195,6 +198,7 @@ public class Index extends ActionBarActivity {
         	 Toast.makeText(Index.this, "Please Subscribe to any of the Services", Toast.LENGTH_SHORT).show();  
          }
 	   }
+	   curs.close();
 	   db.close();
    }
    
@@ -209,6 +213,7 @@ public class Index extends ActionBarActivity {
 			   startActivity(chngnum);
 		   }
 	   }
+	   curs.close();
 	   db.close();
    }
    
@@ -261,6 +266,7 @@ public class Index extends ActionBarActivity {
  		    }
        }  
      
+  	cursor.close();
   	adap =new IndexsAdapter(this, dbnames,dbmsg,dbfoto);
     listView.setAdapter(adap);   
 	listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -42,7 +42,7 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 	ActionBar actionBar;
 	String titles[];
 	String descriptions[];
-	String netId;
+	String netId = "";
 	ServicezAdapter adapter;
 	ListView listView;
 	String service_name[], keyword[], cost, shortcode;
@@ -131,6 +131,7 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 			}
 
 		}
+		subCursor.close();
 		db.close();
 	}
 
@@ -221,6 +222,7 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 			adapter = new ServicezAdapter(Servicez.this, service_name,
 					imageIds, isSubscribed, rcv_date);
 		}
+		cursor.close();
 		db.close();
 		listView.setAdapter(adapter);
 		// net_id "1" and "3" send the bare keyword to subscribe. Every other network uses the
@@ -295,8 +297,8 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 				} else {
 					loadAbout("Hygiene", R.drawable.hygie, "");
 				}
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so it does not also count as a tap.
+				return true;
 			}
 		});
 	}
@@ -308,13 +310,13 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 		String SENT = "SMS_SENT";
 		String DELIVERED = "SMS_DELIVERED";
 
-		// Both intents use request code 0 and a fixed action. Every send therefore reuses the same
-		// broadcasts, and whichever receiver is registered for an action hears the result.
+		// Both intents use request code 0, and the text is part of each action, so every text has
+		// its own broadcasts and only the receiver registered for that text hears its result.
 		PendingIntent sentPI = PendingIntent.getBroadcast(Servicez.this, 0,
-				new Intent(SENT), 0);
+				new Intent(SENT + text), 0);
 
 		PendingIntent deliveredPI = PendingIntent.getBroadcast(Servicez.this,
-				0, new Intent(DELIVERED), 0);
+				0, new Intent(DELIVERED + text), 0);
 		SmsManager sms = SmsManager.getDefault();
 		// A null service-centre address makes SmsManager use the default one.
 		sms.sendTextMessage(destinationAddr, null, text, sentPI, deliveredPI);
@@ -340,13 +342,12 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 
-				// The tapped row's views go into fields, and the SMS callbacks update these fields
-				// later. A second tap before the result arrives sends that update to the newer
-				// row.
-				statusView = (TextView) view.findViewById(R.id.txtstatus_serv);
-				descriptionView = (TextView) view
+				// The tapped row's views are kept in final locals, so the SMS callbacks update this
+				// row even after a tap on another.
+				final TextView statusView = (TextView) view.findViewById(R.id.txtstatus_serv);
+				final TextView descriptionView = (TextView) view
 						.findViewById(R.id.txtlist_serv);
-				dateView = (TextView) view.findViewById(R.id.tvdate_serv);
+				final TextView dateView = (TextView) view.findViewById(R.id.tvdate_serv);
 				final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 				Date date = new Date();
 				sdf.format(date);
@@ -431,7 +432,7 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 															}
 														}
 													}, new IntentFilter(
-															"SMS_SENT"));
+															"SMS_SENT" + keyword[position]));
 										}
 
 									};
@@ -507,7 +508,7 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 															}
 														}
 													}, new IntentFilter(
-															"SMS_DELIVERED"));
+															"SMS_DELIVERED" + "Stop " + keyword[position]));
 
 										}
 
@@ -534,10 +535,10 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 
-				statusView = (TextView) view.findViewById(R.id.txtstatus_serv);
-				descriptionView = (TextView) view
+				final TextView statusView = (TextView) view.findViewById(R.id.txtstatus_serv);
+				final TextView descriptionView = (TextView) view
 						.findViewById(R.id.txtlist_serv);
-				dateView = (TextView) view.findViewById(R.id.tvdate_serv);
+				final TextView dateView = (TextView) view.findViewById(R.id.tvdate_serv);
 				final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 				Date date = new Date();
 				sdf.format(date);
@@ -613,7 +614,7 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 															}
 														}
 													}, new IntentFilter(
-															"SMS_SENT"));
+															"SMS_SENT" + "Start " + keyword[position]));
 										}
 
 									};
@@ -682,7 +683,7 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 															}
 														}
 													}, new IntentFilter(
-															"SMS_DELIVERED"));
+															"SMS_DELIVERED" + "Stop " + keyword[position]));
 
 										}
 

@@ -43,6 +43,7 @@ public class SimManager extends Activity{
         	 
         	 timer.start();
          }
+         curs.close();
 	}
 	
 	public void doSubscription()
@@ -66,13 +67,19 @@ public class SimManager extends Activity{
         				   Intent sub=new Intent(SimManager.this.getBaseContext(),Servicez.class);
         				   sub.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         				   startActivity(sub);
-        				   Toast.makeText(SimManager.this.getBaseContext(), "Please Subscribe to any of the Services", Toast.LENGTH_SHORT).show();
+        				   // A toast needs a Looper, which this thread lacks, so it is shown on the UI thread.
+        				   runOnUiThread(new Runnable() {
+        					   public void run() {
+        						   Toast.makeText(SimManager.this.getBaseContext(), "Please Subscribe to any of the Services", Toast.LENGTH_SHORT).show();
+        					   }
+        				   });
         			   }
         		   }
         	   };
         	   
         	   timer.start();
            }
+           curs.close();
            
 	}
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 4: the home screen. */
@@ -86,6 +87,16 @@ public class IndexTest extends AppTestBase {
 		open(Index.class);
 		Thread.sleep(1500);
 		assertNull(nextScreen());
+	}
+
+	@Test
+	public void simManagersReminderIsShownOnTheMainThread() throws Exception {
+		SimManager checks = Robolectric.buildActivity(SimManager.class).setup().get();
+		checks.doSubscription();
+		Thread.sleep(1500);
+		idle();
+		assertEquals("Servicez", nextScreen());
+		assertEquals("Please Subscribe to any of the Services", toast());
 	}
 
 	@Test

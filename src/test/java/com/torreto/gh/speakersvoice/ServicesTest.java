@@ -92,6 +92,14 @@ public class ServicesTest extends AppTestBase {
 	}
 
 	@Test
+	public void anUnsupportedNetworkListsNoServices() {
+		registered("99999");
+		Servicez screen = open(Servicez.class);
+		assertEquals(0, ((ListView) screen.findViewById(R.id.listServices)).getAdapter().getCount());
+		assertEquals("Please Subscribe to any of the Services", toast());
+	}
+
+	@Test
 	public void longPressTellsAboutTheServiceAndTheMenuOpensEachScreen() {
 		registered("62006");
 		Servicez screen = open(Servicez.class);
@@ -127,8 +135,8 @@ public class ServicesTest extends AppTestBase {
 
 	@Test
 	public void helpsShortcodeIs8060OnAirtelAnd6060Elsewhere() {
-		String[] codes = {"62006", "62003"};
-		String[] shortcodes = {"8060", "6060"};
+		String[] codes = {"62006", "62003", "99999"};
+		String[] shortcodes = {"8060", "6060", "6060"};
 		for (int i = 0; i < codes.length; i++) {
 			db.clearTblNetwork();
 			registered(codes[i]);
