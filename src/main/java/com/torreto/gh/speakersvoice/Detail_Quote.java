@@ -92,8 +92,8 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 		switch (it.getItemId()) {
 		case R.id.nex:
 			// Returns true at once, so the superclass handler is skipped. Only the text view
-			// changes and names[position] and msg[position] stay fixed, so share sends the shown
-			// text but fav stores the original message.
+			// changes and names[position] and msg[position] stay fixed, so share and fav take the
+			// shown text.
 			if (curso.moveToNext()) {
 				txtdailymsg.startAnimation(animFadein);
 				txtdailymsg.setText(curso.getString(curso.getColumnIndex("msgz")));
@@ -127,7 +127,7 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 			break;
 		}
 		case R.id.fav: {
-			db.setFav(names[position], msg[position]);
+			db.setFav(names[position], txtdailymsg.getText().toString());
 			Toast.makeText(this, "added successfully to favorites",
 					Toast.LENGTH_SHORT).show();
 			break;
@@ -143,6 +143,12 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 		return b;
 
 	}
+	@Override
+	protected void onDestroy() {
+		curso.close();
+		super.onDestroy();
+	}
+
 	 @Override
 	  public void onAnimationEnd(Animation animation) {
 	  }

@@ -119,8 +119,8 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 			break;
 		}
 		case R.id.fav: {
-			// The second argument is msg[position], taken from the intent, not the text on screen.
-			db.setFav(names[position], msg[position]);
+			// The second argument is the text on screen, which next and previous may have changed.
+			db.setFav(names[position], txtdailymsg.getText().toString());
 			Toast.makeText(this, "added successfully to favorites", Toast.LENGTH_SHORT).show();
 			
 			break;
@@ -138,6 +138,12 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 		return b;
 
 	}
+	@Override
+	protected void onDestroy() {
+		curso.close();
+		super.onDestroy();
+	}
+
 	 @Override
 	  public void onAnimationEnd(Animation animation) {
 	  }

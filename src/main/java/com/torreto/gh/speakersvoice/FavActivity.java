@@ -117,6 +117,7 @@ public class FavActivity extends ActionBarActivity {
 		}
 		// Every value is copied into arrays before the helper is closed. The adapter and click
 		// handlers use only the arrays.
+		cr.close();
 		db.close();
 		adap = new QuotesAdapter(FavActivity.this, dbnames, dbmsg, dbfoto);
 		listView.setAdapter(adap);
@@ -214,7 +215,7 @@ public class FavActivity extends ActionBarActivity {
 							@Override
 							protected void onPostExecute(Object result) {
 								recreate();
-								Toast.makeText(FavActivity.this,  dbnames + "deleted from favorites", Toast.LENGTH_SHORT)
+								Toast.makeText(FavActivity.this,  _id + " deleted from favorites", Toast.LENGTH_SHORT)
 										.show();
 							}
 

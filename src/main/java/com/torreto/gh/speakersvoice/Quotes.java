@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Lists every saved message in the order getAllMsgDesc returns them, and rereads them each time
- * the screen resumes.
+ * the screen resumes and after a message or favorite changes.
  */
 public class Quotes extends ActionBarActivity {
 
@@ -129,6 +129,7 @@ public class Quotes extends ActionBarActivity {
 
 		adap = new QuotesAdapter(this, dbnames, dbmsg, rcv_date, dbfoto, fav);
 		listView.setAdapter(adap);
+		cursor.close();
 		// The adapter reads only the arrays, so the database can be closed once they are filled.
 		db.close();
 
@@ -140,14 +141,13 @@ public class Quotes extends ActionBarActivity {
 				Intent detailintent = new Intent(Quotes.this,
 						Detail_Quote.class);
 				detailintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				// Detail_Quote receives the whole arrays plus the tapped position and indexes them
-				// itself; the extras carry every image, so their combined size must fit in one
-				// Binder transaction.
+				// Detail_Quote receives the text arrays plus the tapped position and indexes them
+				// itself; of the images only the tapped row's goes along, so the extras stay small.
 				detailintent.putExtra("position", position);
 				detailintent.putExtra("msgs", dbmsg);
 				detailintent.putExtra("speaker", dbnames);
 				detailintent.putExtra("rcv_date", rcv_date);
-				detailintent.putExtra("imgs", dbfoto);
+				detailintent.putExtra("imgs", dbfoto[position]);
 				startActivity(detailintent);
 			}
 		});
@@ -177,6 +177,7 @@ public class Quotes extends ActionBarActivity {
 
 					@Override
 					protected void onPostExecute(Object result) {
+						displayListView();
 						Toast.makeText(Quotes.this, speak + " messages deleted",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -357,12 +358,13 @@ public class Quotes extends ActionBarActivity {
 		} else if (item.getTitle() == "Add to Favorites") {
 			
 			db.setFav(dbnames[info.position], dbmsg[info.position]);
-			cursor.requery();
+			displayListView();
 			Toast.makeText(this, "added successfully to favorites",
 					Toast.LENGTH_SHORT).show();
 
 		} else {
 			db.deltFav(dbnames[info.position], dbmsg[info.position]);
+			displayListView();
 			Toast.makeText(this, "removed from favorites", Toast.LENGTH_SHORT)
 					.show();
 		}

@@ -186,14 +186,16 @@ public class QuotesSort extends ActionBarActivity {
         }
 
         adap = new QuotesAdapter(this, dbnames, dbmsg, rcv_date, dbfoto, fav);
-        // The Load More footer is added only above 15 rows: 16 rows get one, 15 do not. It goes in
-        // before setAdapter, which older ListView versions require.
-        if (adap.getCount() > 15) {
+        // The Load More footer is added only above 15 rows: 16 rows get one, 15 do not, and a
+        // resume adds none to a list that has it. It goes in before setAdapter, which older
+        // ListView versions require.
+        if (adap.getCount() > 15 && listView.getFooterViewsCount() == 0) {
             Button btnLoadMore = new Button(this);
             btnLoadMore.setText("Load More");
             listView.addFooterView(btnLoadMore);
         }
         listView.setAdapter(adap);
+        cursor.close();
         // The adapter reads only the arrays, so the database can be closed once they are filled.
         db.close();
 
@@ -210,7 +212,7 @@ public class QuotesSort extends ActionBarActivity {
                 detailintent.putExtra("position", position);
                 detailintent.putExtra("msgs", dbmsg);
                 detailintent.putExtra("speaker", dbnames);
-                detailintent.putExtra("imgs", dbfoto);
+                detailintent.putExtra("imgs", dbfoto[position]);
                 startActivity(detailintent);
             }
         });

@@ -1,5 +1,6 @@
 package com.torreto.gh.speakersvoice;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +68,8 @@ public class MessagesTest extends AppTestBase {
 		Intent detail = shadowOf(app).getNextStartedActivity();
 		assertEquals(1, detail.getIntExtra("position", -1));
 		assertEquals("Old one", detail.getStringArrayExtra("msgs")[1]);
+		assertArrayEquals(query("select foto from tblmsg_inbox where msgz=?", "Old one").getBlob(0),
+				detail.getByteArrayExtra("imgs"));
 
 		menu(quotes, new int[] {R.id.q_home, R.id.q_service, R.id.q_fav, R.id.q_sort},
 				"Index", "Servicez", "FavActivity", "SortDialog");
@@ -80,7 +85,6 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("added successfully to favorites", toast());
 		assertEquals(1, favourites());
 
-		list = list(open(Quotes.class));
 		longPress(list, 2, "Delete Favorite");
 		assertEquals(0, favourites());
 
@@ -88,6 +92,7 @@ public class MessagesTest extends AppTestBase {
 		confirm();
 		assertEquals("Keep going messages deleted", toast());
 		assertEquals(1, db.getAllMsgDesc().getCount());
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	@Test
@@ -95,12 +100,12 @@ public class MessagesTest extends AppTestBase {
 		message("Ebo Whyte", "First", TODAY);
 		message("Ebo Whyte", "Second", TODAY);
 		Intent extras = new Intent(app, Detail_Quote.class)
-				.putExtra("position", 0)
+				.putExtra("position", 1)
 				.putExtra("msgs", new String[] {"First", "Second"})
 				.putExtra("speaker", new String[] {"Ebo Whyte", "Ebo Whyte"});
 		Detail_Quote detail = open(Detail_Quote.class, extras);
 		assertEquals("Ebo Whyte", detail.getTitle().toString());
-		assertEquals("First", text(detail.getWindow().getDecorView(), R.id.dailymsgs));
+		assertEquals("Second", text(detail.getWindow().getDecorView(), R.id.dailymsgs));
 
 		shadowOf(detail).clickMenuItem(R.id.nex);
 		assertEquals("Second", text(detail.getWindow().getDecorView(), R.id.dailymsgs));
@@ -121,8 +126,9 @@ public class MessagesTest extends AppTestBase {
 
 		db.deltFav("Ebo Whyte", "First");
 		Detail_QuoteNotify notify = open(Detail_QuoteNotify.class,
-				extras.setClass(app, Detail_QuoteNotify.class).putExtra("position", 1)
+				extras.setClass(app, Detail_QuoteNotify.class).putExtra("position", 0)
 						.putExtra("rcv_date", new String[] {TODAY, TODAY}));
+		shadowOf(notify).clickMenuItem(R.id.nex);
 		shadowOf(notify).clickMenuItem(R.id.fav);
 		assertEquals(1, favourites());
 		assertEquals("Second", favourite());
@@ -184,6 +190,8 @@ public class MessagesTest extends AppTestBase {
 		Intent dei = new Intent(app, QuotesSort.class).putExtra("sortname", "Dei Tumi");
 		assertEquals(0, list(open(QuotesSort.class, dei)).getFooterViewsCount());
 		message("Dei Tumi", "Message 15", TODAY);
-		assertEquals(1, list(open(QuotesSort.class, dei)).getFooterViewsCount());
+		ActivityController<QuotesSort> sixteen = Robolectric.buildActivity(QuotesSort.class, dei).setup();
+		sixteen.pause().resume();
+		assertEquals(1, list(sixteen.get()).getFooterViewsCount());
 	}
 }
