@@ -52,7 +52,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void setUpPhone() {
-		// The app leaves its cursors open; their leak warnings would bury the test output.
+		// The tests' cursors, and the detail screens' until destroy, stay open; their leak warnings
+		// would bury the test output.
 		CloseGuard.setReporter((message, allocationSite) -> { });
 		app = RuntimeEnvironment.getApplication();
 		db = new DbHelper(app);
