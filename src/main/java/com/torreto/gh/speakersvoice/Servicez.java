@@ -51,7 +51,6 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 	String carrierName;
 	TelephonyManager telephonyManager;
 	Animation animBlink;
-	TextView dateView, descriptionView, statusView;
 	String stateNames[];
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
