@@ -1,7 +1,6 @@
 package com.torreto.gh.speakersvoice;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -71,8 +70,7 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 			db.close();
 			imageStream = new ByteArrayInputStream(pik);
 			bmap = BitmapFactory.decodeStream(imageStream);
-			Resources res = getResources();
-			icon = new BitmapDrawable(res, bmap);
+			icon = new BitmapDrawable(getResources(), bmap);
 			
 			ation.setIcon(icon);
 		
@@ -88,7 +86,6 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem it) {
-		boolean b = true;
 		switch (it.getItemId()) {
 		case R.id.nex:
 			// Returns true at once, so the superclass handler is skipped. Only the text view
@@ -101,7 +98,7 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 				Toast.makeText(this, "no more messages", Toast.LENGTH_SHORT)
 						.show();
 			}
-			return b;
+			return true;
 		case R.id.prev:
 			if (curso.moveToPrevious()) {
 				txtdailymsg.startAnimation(animFadein);
@@ -109,7 +106,7 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 			} else {
 				Toast.makeText(this, "no more previous messages",Toast.LENGTH_SHORT).show();
 			}
-			return b;
+			return true;
 		case R.id.share: {
 			Intent sharingIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
@@ -139,8 +136,7 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 		default:
 			break;
 		}
-		b = super.onOptionsItemSelected(it);
-		return b;
+		return super.onOptionsItemSelected(it);
 
 	}
 	@Override

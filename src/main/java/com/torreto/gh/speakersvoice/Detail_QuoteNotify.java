@@ -1,7 +1,6 @@
 package com.torreto.gh.speakersvoice;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -68,8 +67,7 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 			db.close();
 			imageStream = new ByteArrayInputStream(pik);
 			bmap = BitmapFactory.decodeStream(imageStream);
-			Resources res = getResources();
-			icon = new BitmapDrawable(res, bmap);
+			icon = new BitmapDrawable(getResources(), bmap);
 			
 			actn.setIcon(icon);
 	}
@@ -84,7 +82,6 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem it) {
-		boolean b = true;
 		switch (it.getItemId()) {
 		    case R.id.nex:
 			    // Returns true without calling the superclass. The stepped text replaces only the
@@ -94,7 +91,7 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 				 txtdailymsg.setText(curso.getString(curso.getColumnIndex("msgz")));
 			    }else{
 				 Toast.makeText(this, "no more messages",Toast.LENGTH_SHORT).show(); }
-			    return b;
+			    return true;
 		    case R.id.prev:
 		       if (curso.moveToPrevious()) {
 				txtdailymsg.startAnimation(animFadein);
@@ -102,7 +99,7 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 			   else {	  
 				Toast.makeText(this, "no more previous messages", Toast.LENGTH_SHORT).show();
 			   }
-			return b;
+			return true;
 			
 		case R.id.share: {
 			Intent sharingIntent = new Intent(
@@ -134,8 +131,7 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 			break;
 		}
 		// Share, fav, home and unknown items end here and return whatever the superclass reports.
-		b = super.onOptionsItemSelected(it);
-		return b;
+		return super.onOptionsItemSelected(it);
 
 	}
 	@Override

@@ -88,7 +88,6 @@ public class FavActivity extends ActionBarActivity {
 	 */
 	private void displayListView() {
 		Cursor cr = db.getFav();
-		String dbs = String.valueOf(cr);
 
 		dbnames = new String[cr.getCount()];
 		if (cr.moveToFirst()) {
@@ -165,7 +164,6 @@ public class FavActivity extends ActionBarActivity {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 	
 
 		menu.add(0, v.getId(), 0, "Delete");
@@ -220,7 +218,7 @@ public class FavActivity extends ActionBarActivity {
 							}
 
 						};
-						deleteTask.execute(new String[] { _id });
+						deleteTask.execute(_id);
 					}
 				});
 		delete.setNegativeButton("Ignore", null)

@@ -1,6 +1,5 @@
 package com.torreto.gh.speakersvoice;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,7 +29,6 @@ import com.torreto.gh.speakersvoice.utils.DbHelper;
 import com.torreto.gh.speakersvoice.utils.GraphicsUtil;
 
 import java.io.ByteArrayInputStream;
-import java.text.SimpleDateFormat;
 
 /**
  * Home screen: lists stored messages and shows the network image. On resume it checks the SIM and
@@ -235,12 +233,9 @@ public class Index extends ActionBarActivity {
 	}
     
    
-   @SuppressLint("SimpleDateFormat")
    private void displayListView() {
 
-	  SimpleDateFormat formatter=new SimpleDateFormat("yyyyMMdd");	  	 	    
 	  Cursor cursor=db.getMsgLimit();
-      String totaldb=String.valueOf(cursor);
       // Arrays are sized to the row count, so an empty cursor gives an empty list. Each pass calls
       // moveToFirst() to rewind the same cursor.
       final String[] dbnames=new String[cursor.getCount()];
@@ -315,7 +310,7 @@ public class Index extends ActionBarActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			LayoutInflater inflater=(LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// A fresh row is inflated on every call. convertView is not reused.
 			View itemView=inflater.inflate(R.layout.list_quotes, parent, false);
 			TextView txtmsg=(TextView)itemView.findViewById(R.id.txtlist);
@@ -325,7 +320,6 @@ public class Index extends ActionBarActivity {
 			txtname.setText(speaker_name[position]);
 			txtmsg.setText(msg_body[position]);
 						
-			  SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
 			  GraphicsUtil grau=new GraphicsUtil();
 			  
 			byte[] outImage=foto[position];

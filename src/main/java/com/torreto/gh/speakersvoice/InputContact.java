@@ -34,7 +34,7 @@ public class InputContact extends ActionBarActivity {
         ActionBar bar=getSupportActionBar();
         // Hidden first. The custom display option is set on the hidden bar.
         bar.hide();
-        bar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM	);
+        bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
 		db=new DbHelper(this);
 		tmanager=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);

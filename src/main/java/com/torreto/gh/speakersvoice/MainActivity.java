@@ -23,7 +23,7 @@ public class MainActivity extends ActionBarActivity {
        setContentView(R.layout.activity_main);
        ActionBar bar=getSupportActionBar();
        bar.hide();
-       bar.setDisplayOptions(android.app.ActionBar.DISPLAY_SHOW_CUSTOM	);
+       bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
        
        final SharedPreferences settings=getSharedPreferences(PREFS_NAME,MODE_PRIVATE);
        

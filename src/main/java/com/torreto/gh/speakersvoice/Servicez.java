@@ -348,8 +348,6 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 						.findViewById(R.id.txtlist_serv);
 				final TextView dateView = (TextView) view.findViewById(R.id.tvdate_serv);
 				final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-				Date date = new Date();
-				sdf.format(date);
 
 				// Whether a tap subscribes or unsubscribes depends only on the status label's
 				// text, which is exactly "Subscribed" when subscribed.
@@ -539,8 +537,6 @@ public class Servicez extends ActionBarActivity implements Animation.AnimationLi
 						.findViewById(R.id.txtlist_serv);
 				final TextView dateView = (TextView) view.findViewById(R.id.tvdate_serv);
 				final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-				Date date = new Date();
-				sdf.format(date);
 
 				if (!statusView.getText().equals("Subscribed")) {
 					final AlertDialog.Builder alert = new AlertDialog.Builder(

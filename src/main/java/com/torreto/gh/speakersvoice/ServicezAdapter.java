@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.torreto.gh.speakersvoice.utils.GraphicsUtil;
 
-import java.text.SimpleDateFormat;
-
 /**
  * Adapter over the parallel arrays built in Servicez. It draws one row per title, with a rounded
  * icon and subscription state.
@@ -72,7 +70,6 @@ public class ServicezAdapter extends BaseAdapter {
 		TextView dateDisplay = (TextView) vieww.findViewById(R.id.tvdate_serv);
 		final TextView isSubscribe = (TextView) vieww.findViewById(R.id.txtstatus_serv);
 		name.setText(title[pos]);
-		new SimpleDateFormat("yyyy/MM/dd");
 		
 		// Only a value of 1 counts as subscribed. Any other value shows the unsubscribed state
 		// with no date.

@@ -52,10 +52,8 @@ public class SortDialog extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View view,
 						int position, long itemId) {
-					Quotes global=new Quotes();
 					
 					CheckedTextView checkedTextView=(CheckedTextView)view;
-					CheckedTextView checkedTV =(CheckedTextView)listView.getChildAt(position);
 					Intent sortIntent=new Intent(SortDialog.this,QuotesSort.class);
 					sortIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// The tapped row's visible text is passed as "sortname", so QuotesSort
@@ -80,7 +78,6 @@ public class SortDialog extends Activity {
 		private void sortSpeakersMsg(String sortspeakers)
 		{
 			cursor=db.speakersMsg(sortspeakers);
-			String str=String.valueOf(cursor);
 			String[] dbnames=new String[cursor.getCount()];
 			// Each pass rewinds with moveToFirst, so index x refers to the same cursor row in all
 			// four arrays.

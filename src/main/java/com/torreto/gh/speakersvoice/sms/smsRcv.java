@@ -41,7 +41,7 @@ public class smsRcv extends BroadcastReceiver{
 		                	if(str.contains(keywrds[e])){
 		                		
 		                	 // message format: "SPEAKER:body.rest" - speaker before ':', body up to the first '.'
-		                	 StringTokenizer tokens = new StringTokenizer(sms.getMessageBody().toString(), ":");
+		                	 StringTokenizer tokens = new StringTokenizer(sms.getMessageBody(), ":");
 		                	 // continue moves on to the next keyword, not the next PDU.
 		                	 if (tokens.countTokens() < 2) {
 		                		 continue;
@@ -68,7 +68,7 @@ public class smsRcv extends BroadcastReceiver{
 		             }
 		                // Runs for every listed sender, whether or not a keyword matched.
 		                abortBroadcast();
-		                String msg=sms.getMessageBody().toString();
+		                String msg=sms.getMessageBody();
 		    			// Case variants are spelled out because contains() is case-sensitive.
 		    			if(msg.contains("Welcome")||msg.contains("welcome")||msg.contains("Y'ello")||msg.contains("y'ello")){
 		    				Intent notify = new Intent(context, Noficationz.class);
