@@ -31,9 +31,9 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 	int position;
 	String[] names, msg, rcv_date;
 	String speak;
-	byte[] pik;
+	byte[] photo;
 	Bitmap bmap;
-	Cursor curso;
+	Cursor cursor;
 	BitmapDrawable icon;
 	ByteArrayInputStream imageStream;
 	byte[] img;
@@ -43,8 +43,8 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.details_layout);
-		ActionBar ation = getSupportActionBar();
-		ation.setDisplayHomeAsUpEnabled(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 		animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.fade_in);
@@ -63,16 +63,16 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 
 		setTitle(names[position]);
 		txtdailymsg.setText(msg[position]);
-			// curso is kept as a field because the nex and prev items move through it after
+			// cursor is kept as a field because the nex and prev items move through it after
 			// onCreate. The photo is read from whichever row it points at here.
-			curso = db.speakersMsg(names[position]);
-			pik = curso.getBlob(curso.getColumnIndex("foto"));
+			cursor = db.speakersMsg(names[position]);
+			photo = cursor.getBlob(cursor.getColumnIndex("foto"));
 			db.close();
-			imageStream = new ByteArrayInputStream(pik);
+			imageStream = new ByteArrayInputStream(photo);
 			bmap = BitmapFactory.decodeStream(imageStream);
 			icon = new BitmapDrawable(getResources(), bmap);
 			
-			ation.setIcon(icon);
+			actionBar.setIcon(icon);
 		
 	}
 
@@ -85,24 +85,24 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem it) {
-		switch (it.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.nex:
 			// Returns true at once, so the superclass handler is skipped. Only the text view
 			// changes and names[position] and msg[position] stay fixed, so share and fav take the
 			// shown text.
-			if (curso.moveToNext()) {
+			if (cursor.moveToNext()) {
 				txtdailymsg.startAnimation(animFadein);
-				txtdailymsg.setText(curso.getString(curso.getColumnIndex("msgz")));
+				txtdailymsg.setText(cursor.getString(cursor.getColumnIndex("msgz")));
 			} else {
 				Toast.makeText(this, "no more messages", Toast.LENGTH_SHORT)
 						.show();
 			}
 			return true;
 		case R.id.prev:
-			if (curso.moveToPrevious()) {
+			if (cursor.moveToPrevious()) {
 				txtdailymsg.startAnimation(animFadein);
-				txtdailymsg.setText(curso.getString(curso.getColumnIndex("msgz")));
+				txtdailymsg.setText(cursor.getString(cursor.getColumnIndex("msgz")));
 			} else {
 				Toast.makeText(this, "no more previous messages",Toast.LENGTH_SHORT).show();
 			}
@@ -136,12 +136,12 @@ public class Detail_Quote extends ActionBarActivity implements Animation.Animati
 		default:
 			break;
 		}
-		return super.onOptionsItemSelected(it);
+		return super.onOptionsItemSelected(item);
 
 	}
 	@Override
 	protected void onDestroy() {
-		curso.close();
+		cursor.close();
 		super.onDestroy();
 	}
 

@@ -30,9 +30,9 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 	int position;
 	String[] names, msg, rcv_date;
 	String speak;
-	byte[] pik;
+	byte[] photo;
 	Bitmap bmap;
-	Cursor curso;
+	Cursor cursor;
 	BitmapDrawable icon;
 	ByteArrayInputStream imageStream;
 	byte[] img;
@@ -42,8 +42,8 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.details_layout);
-		ActionBar actn = getSupportActionBar();
-		actn.setDisplayHomeAsUpEnabled(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 		animFadein = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.fade_in);
@@ -62,14 +62,14 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 
 		setTitle(names[position]);
 		txtdailymsg.setText(msg[position]);
-			curso = db.speakersMsg(names[position]);
-			pik = curso.getBlob(curso.getColumnIndex("foto"));
+			cursor = db.speakersMsg(names[position]);
+			photo = cursor.getBlob(cursor.getColumnIndex("foto"));
 			db.close();
-			imageStream = new ByteArrayInputStream(pik);
+			imageStream = new ByteArrayInputStream(photo);
 			bmap = BitmapFactory.decodeStream(imageStream);
 			icon = new BitmapDrawable(getResources(), bmap);
 			
-			actn.setIcon(icon);
+			actionBar.setIcon(icon);
 	}
 
 	@Override
@@ -81,21 +81,21 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem it) {
-		switch (it.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		    case R.id.nex:
 			    // Returns true without calling the superclass. The stepped text replaces only the
 			    // view, so share sends the shown text with the first speaker's name.
-			    if (curso.moveToNext()) {
+			    if (cursor.moveToNext()) {
 				 txtdailymsg.startAnimation(animFadein);
-				 txtdailymsg.setText(curso.getString(curso.getColumnIndex("msgz")));
+				 txtdailymsg.setText(cursor.getString(cursor.getColumnIndex("msgz")));
 			    }else{
 				 Toast.makeText(this, "no more messages",Toast.LENGTH_SHORT).show(); }
 			    return true;
 		    case R.id.prev:
-		       if (curso.moveToPrevious()) {
+		       if (cursor.moveToPrevious()) {
 				txtdailymsg.startAnimation(animFadein);
-				txtdailymsg.setText(curso.getString(curso.getColumnIndex("msgz"))); } 
+				txtdailymsg.setText(cursor.getString(cursor.getColumnIndex("msgz"))); } 
 			   else {	  
 				Toast.makeText(this, "no more previous messages", Toast.LENGTH_SHORT).show();
 			   }
@@ -131,12 +131,12 @@ public class Detail_QuoteNotify extends ActionBarActivity implements Animation.A
 			break;
 		}
 		// Share, fav, home and unknown items end here and return whatever the superclass reports.
-		return super.onOptionsItemSelected(it);
+		return super.onOptionsItemSelected(item);
 
 	}
 	@Override
 	protected void onDestroy() {
-		curso.close();
+		cursor.close();
 		super.onDestroy();
 	}
 

@@ -188,7 +188,7 @@ public class FavActivity extends ActionBarActivity {
 	}
 
 	@SuppressLint("NewApi")
-	private void deleteMsgs(final String _id) {
+	private void deleteMsgs(final String msg) {
 
 		AlertDialog.Builder delete = new AlertDialog.Builder(this);
 		delete.setTitle("Delete?");
@@ -213,12 +213,12 @@ public class FavActivity extends ActionBarActivity {
 							@Override
 							protected void onPostExecute(Object result) {
 								recreate();
-								Toast.makeText(FavActivity.this,  _id + " deleted from favorites", Toast.LENGTH_SHORT)
+								Toast.makeText(FavActivity.this,  msg + " deleted from favorites", Toast.LENGTH_SHORT)
 										.show();
 							}
 
 						};
-						deleteTask.execute(_id);
+						deleteTask.execute(msg);
 					}
 				});
 		delete.setNegativeButton("Ignore", null)

@@ -173,9 +173,9 @@ public class Help extends ActionBarActivity {
 			row = inflater.inflate(R.layout.settings_list, parent, false);
 			// The text is looked up in R.array.helpz by position, so the array given to the
 			// adapter must be that same array.
-			String[] catLogos = getResources().getStringArray(R.array.helpz);
+			String[] items = getResources().getStringArray(R.array.helpz);
 			TextView tv = (TextView) row.findViewById(R.id.txtsettings);
-			tv.setText(catLogos[position]);
+			tv.setText(items[position]);
 			return row;
 
 		}

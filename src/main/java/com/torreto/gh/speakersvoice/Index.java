@@ -40,7 +40,7 @@ public class Index extends ActionBarActivity {
 	DbHelper db;
 	TelephonyManager tmanager;
     boolean yess=true;
-    ImageView webview;
+    ImageView netImage;
 	String netcode;
 	byte[][]dbfoto;
 	SharedPreferences moveServis;
@@ -53,7 +53,7 @@ public class Index extends ActionBarActivity {
 		//shared preference to move user to servis page first time this activity runs
 		moveServis=getSharedPreferences("TO_SERVIS",MODE_PRIVATE);
         
-		webview=(ImageView)findViewById(R.id.webimage);
+		netImage=(ImageView)findViewById(R.id.webimage);
 		db=new DbHelper(this);
 		// Loads the network and service tables before onResume() queries them.
 		db.networksXml();
@@ -71,8 +71,8 @@ public class Index extends ActionBarActivity {
 		// Only a network code that checkNetwork() finds leads to the SIM, subscription and
 		// first-run steps. Otherwise the user is told and the activity finishes.
 		Cursor cur=db.getAllSimInfo();
-		Cursor curXXX=db.checkNetwork(cur.getString(cur.getColumnIndex("net_code")));
-		if(curXXX.moveToFirst()){
+		Cursor netCursor=db.checkNetwork(cur.getString(cur.getColumnIndex("net_code")));
+		if(netCursor.moveToFirst()){
 		// Marked active before the checks below run.
 		db.setActiveNetwork(cur.getString(cur.getColumnIndex("net_code")));
 	    // doImsiCheck() and doSubscription() both close db, so db is closed by the time toServis()
@@ -95,7 +95,7 @@ public class Index extends ActionBarActivity {
             alert.show();					           
 			}		
 		cur.close();
-		curXXX.close();
+		netCursor.close();
 		}
 	@Override
     public void onBackPressed() {
@@ -147,17 +147,17 @@ public class Index extends ActionBarActivity {
 
      // Unmatched codes fall back to the elcuto drawable.
      if(netcode.equalsIgnoreCase("62001")){
-     webview.setImageDrawable(getResources().getDrawable(R.drawable.sv_mtn));}
+     netImage.setImageDrawable(getResources().getDrawable(R.drawable.sv_mtn));}
     else if(netcode.equalsIgnoreCase("62002")){
-     webview.setImageDrawable(getResources().getDrawable(R.drawable.sv_voda));}
+     netImage.setImageDrawable(getResources().getDrawable(R.drawable.sv_voda));}
      else if(netcode.equalsIgnoreCase("62003")){
-     webview.setImageDrawable(getResources().getDrawable(R.drawable.sv_tigo));}
+     netImage.setImageDrawable(getResources().getDrawable(R.drawable.sv_tigo));}
      else if(netcode.equalsIgnoreCase("62004")){
-     webview.setImageDrawable(getResources().getDrawable(R.drawable.sv_xpres));}
+     netImage.setImageDrawable(getResources().getDrawable(R.drawable.sv_xpres));}
      else if(netcode.equalsIgnoreCase("62006")){
-     webview.setImageDrawable(getResources().getDrawable(R.drawable.sv_air));}
+     netImage.setImageDrawable(getResources().getDrawable(R.drawable.sv_air));}
      else{
-     webview.setImageDrawable(getResources().getDrawable(R.drawable.elcuto)
+     netImage.setImageDrawable(getResources().getDrawable(R.drawable.elcuto)
     	);}	
 	}	
                      

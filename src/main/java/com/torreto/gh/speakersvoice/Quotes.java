@@ -156,7 +156,7 @@ public class Quotes extends ActionBarActivity {
 	// delete a saved message
 
 	@SuppressLint("NewApi")
-	private void deleteMsgs(final String speak) {
+	private void deleteMsgs(final String msg) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 		alert.setTitle("Delete?");
@@ -178,11 +178,11 @@ public class Quotes extends ActionBarActivity {
 					@Override
 					protected void onPostExecute(Object result) {
 						displayListView();
-						Toast.makeText(Quotes.this, speak + " messages deleted",
+						Toast.makeText(Quotes.this, msg + " messages deleted",
 								Toast.LENGTH_SHORT).show();
 					}
 				};
-				deleteTask.execute(speak);
+				deleteTask.execute(msg);
 			}
 		});
 

@@ -44,7 +44,7 @@ public class QuotesSort extends ActionBarActivity {
     String[] dbids;
     byte[][] dbfoto;
     List<InboxHandler> handla;
-    String speake;
+    String speaker;
     DbHelper db = new DbHelper(this);
 
     ListView listView;
@@ -58,9 +58,9 @@ public class QuotesSort extends ActionBarActivity {
         Intent intent = getIntent();
         // getStringExtra returns null when sortname is absent, and the title then reads "Daily
         // Quotes-null".
-        speake = intent.getStringExtra("sortname");
+        speaker = intent.getStringExtra("sortname");
 
-        setTitle("Daily Quotes-" + speake);
+        setTitle("Daily Quotes-" + speaker);
         listView = (ListView) findViewById(R.id.listQuotes);
         registerForContextMenu(listView);
 
@@ -126,9 +126,9 @@ public class QuotesSort extends ActionBarActivity {
 
     private void displayListView() {
 
-        // Rows come only for the speaker in speake; each column is read in its own pass, so index
-        // i is row i in every array and all have cursor.getCount() entries.
-        Cursor cursor = db.speakersMsg(speake);
+        // Rows come only for this speaker; each column is read in its own pass, so index i is row i
+        // in every array and all have cursor.getCount() entries.
+        Cursor cursor = db.speakersMsg(speaker);
         dbnames = new String[cursor.getCount()];
         int i = 0;
         // An empty cursor fails moveToFirst, leaving the arrays zero-length, the list empty and no
@@ -221,7 +221,7 @@ public class QuotesSort extends ActionBarActivity {
     // delete a saved message
 
     @SuppressLint("NewApi")
-    private void deleteMsgs(final String speak) {
+    private void deleteMsgs(final String id) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
         alert.setTitle("Delete?");
@@ -251,7 +251,7 @@ public class QuotesSort extends ActionBarActivity {
                                 Toast.LENGTH_SHORT).show();
                     }
                 };
-                deleteTask.execute(speak);
+                deleteTask.execute(id);
             }
         });
 

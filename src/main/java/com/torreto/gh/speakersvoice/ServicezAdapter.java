@@ -63,23 +63,23 @@ public class ServicezAdapter extends BaseAdapter {
 		// A fresh row is inflated on every call and convertView is ignored.
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View vieww = inflater.inflate(R.layout.list_services, parent, false);
-		final TextView states = (TextView) vieww.findViewById(R.id.txtlist_serv);
-		TextView name = (TextView) vieww.findViewById(R.id.txtname_serv);
-		ImageView image = (ImageView) vieww.findViewById(R.id.image_serv);
-		TextView dateDisplay = (TextView) vieww.findViewById(R.id.tvdate_serv);
-		final TextView isSubscribe = (TextView) vieww.findViewById(R.id.txtstatus_serv);
+		View row = inflater.inflate(R.layout.list_services, parent, false);
+		final TextView description = (TextView) row.findViewById(R.id.txtlist_serv);
+		TextView name = (TextView) row.findViewById(R.id.txtname_serv);
+		ImageView image = (ImageView) row.findViewById(R.id.image_serv);
+		TextView dateDisplay = (TextView) row.findViewById(R.id.tvdate_serv);
+		final TextView status = (TextView) row.findViewById(R.id.txtstatus_serv);
 		name.setText(title[pos]);
 		
 		// Only a value of 1 counts as subscribed. Any other value shows the unsubscribed state
 		// with no date.
 		if (isSubscribed[pos] == 1) {
-			isSubscribe.setText("Subscribed");
-			states.setText("Click to unSubscribe");
+			status.setText("Subscribed");
+			description.setText("Click to unSubscribe");
 			dateDisplay.setText(rcv_date[pos]);
 		} else {
-			isSubscribe.setText("");
-			states.setText("Click to Subscribe");
+			status.setText("");
+			description.setText("Click to Subscribe");
 			dateDisplay.setText("");
 		}
 		GraphicsUtil grau = new GraphicsUtil();
@@ -87,7 +87,7 @@ public class ServicezAdapter extends BaseAdapter {
 		Bitmap mainBmap = BitmapFactory.decodeResource(context.getResources(),
 				imageIds[pos]);
 		image.setImageBitmap(grau.getRoundedCornerBitmap(mainBmap));
-		return vieww;
+		return row;
 	}
 
 }

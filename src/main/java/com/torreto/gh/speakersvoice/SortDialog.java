@@ -39,12 +39,12 @@ public class SortDialog extends Activity {
 	
 			//code for dislaying dbase speaker
 			
-			List<InboxHandler>mydb=db.getFiltedSpeakers();
+			List<InboxHandler>speakers=db.getFiltedSpeakers();
 			arrayList=new ArrayList<String>();
 			// One row is added per returned InboxHandler, in the order returned, and duplicates
 			// are kept.
-			for(InboxHandler str:mydb)
-				arrayList.add(str.getSpeaker());
+			for(InboxHandler speaker:speakers)
+				arrayList.add(speaker.getSpeaker());
 			arrayAdapter=new ArrayAdapter<String>(getApplicationContext(),android.R.layout.simple_list_item_single_choice, arrayList);
 			listView.setAdapter(arrayAdapter);
 			

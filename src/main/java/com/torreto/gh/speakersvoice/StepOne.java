@@ -29,9 +29,9 @@ public class StepOne extends ActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent stepone=new Intent(StepOne.this,StepTwo.class);
-				stepone.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(stepone);
+				Intent steptwo=new Intent(StepOne.this,StepTwo.class);
+				steptwo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(steptwo);
 			
 				
 			}});

@@ -29,9 +29,9 @@ public class StepTwo extends ActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent stepone=new Intent(StepTwo.this,Index.class);
-				stepone.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(stepone);
+				Intent home=new Intent(StepTwo.this,Index.class);
+				home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(home);
 			
 				
 			}});

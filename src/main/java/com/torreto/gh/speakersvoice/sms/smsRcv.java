@@ -48,19 +48,19 @@ public class smsRcv extends BroadcastReceiver{
 		                	 }
 				             String first = tokens.nextToken();
 				            String second = tokens.nextToken();
-				             // Example: "JOE:Hello there.Bye" gives first "JOE" and seca "Hello
+				             // Example: "JOE:Hello there.Bye" gives first "JOE" and body "Hello
 				             // there". A body without a '.' is skipped. StringTokenizer drops
 				             // empty tokens, and anything after a second ':' is ignored.
 				             StringTokenizer sectoken = new StringTokenizer(second, ".");
 				             if (sectoken.countTokens() < 2) {
 				            	 continue;
 				             }
-				             String seca=sectoken.nextToken();
+				             String body=sectoken.nextToken();
 				             sectoken.nextToken();
 		              Intent inte = new Intent(context, SmsBase.class);  
 		              inte.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 		              inte.putExtra("speaker", first);
-		              inte.putExtra("msgbody",seca);
+		              inte.putExtra("msgbody",body);
 		              context.startActivity(inte); 
 		              break;
 		                	

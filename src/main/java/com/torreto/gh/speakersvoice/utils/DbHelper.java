@@ -145,29 +145,29 @@ public class DbHelper extends SQLiteOpenHelper{
 				 // Reused for every record. Each record puts all seven keys, so no value carries
 				 // over; a missing attribute stores null.
 				 ContentValues newCon=new ContentValues();
-		 XmlResourceParser _xml=fcontext.getResources().getXml(R.xml.services_tbl);
+		 XmlResourceParser parser=fcontext.getResources().getXml(R.xml.services_tbl);
 		 try{
-		 int eventType = _xml.getEventType();
+		 int eventType = parser.getEventType();
 		 
 			 while(eventType!=XmlPullParser.END_DOCUMENT){
-				 if(eventType==XmlPullParser.START_TAG && _xml.getName().equals("record")){
+				 if(eventType==XmlPullParser.START_TAG && parser.getName().equals("record")){
 					 
-					 newCon.put("service_id",_xml.getAttributeValue(null, "service_id"));
-					 newCon.put("service_name", _xml.getAttributeValue(null, "service_name"));
-					newCon.put("keyword",_xml.getAttributeValue(null, "keyword"));
-					newCon.put("net_id", _xml.getAttributeValue(null, "net_id"));
-					newCon.put("shortcode", _xml.getAttributeValue(null, "shortcode"));
-					newCon.put("mo_charge", _xml.getAttributeValue(null, "mo_charge"));
-					newCon.put("mt_charge", _xml.getAttributeValue(null, "mt_charge"));
+					 newCon.put("service_id",parser.getAttributeValue(null, "service_id"));
+					 newCon.put("service_name", parser.getAttributeValue(null, "service_name"));
+					newCon.put("keyword",parser.getAttributeValue(null, "keyword"));
+					newCon.put("net_id", parser.getAttributeValue(null, "net_id"));
+					newCon.put("shortcode", parser.getAttributeValue(null, "shortcode"));
+					newCon.put("mo_charge", parser.getAttributeValue(null, "mo_charge"));
+					newCon.put("mt_charge", parser.getAttributeValue(null, "mt_charge"));
 					
 					db.insert(tbl_services, null, newCon);
-				}eventType = _xml.next();
+				}eventType = parser.next();
 			}
 		   
 		 }catch(XmlPullParserException | IOException e){
 			 
 		 }finally{
-			 _xml.close();
+			 parser.close();
 		 }
 		 
 			 }
@@ -187,27 +187,27 @@ public class DbHelper extends SQLiteOpenHelper{
 			  Cursor cursor=db.rawQuery(sel, null);
 			 if(cursor.getCount()==0){
 		 ContentValues netCon=new ContentValues();
-		 XmlResourceParser _xml=fcontext.getResources().getXml(R.xml.network_tbl);
+		 XmlResourceParser parser=fcontext.getResources().getXml(R.xml.network_tbl);
 		 try{
-		 int eventType = _xml.getEventType();
+		 int eventType = parser.getEventType();
 		 
 			 while(eventType!=XmlPullParser.END_DOCUMENT){
-				 if(eventType==XmlPullParser.START_TAG && _xml.getName().equals("record")){
+				 if(eventType==XmlPullParser.START_TAG && parser.getName().equals("record")){
 					 
-					 netCon.put("net_id",_xml.getAttributeValue(null, "net_id"));
-					 netCon.put("net_code", _xml.getAttributeValue(null, "net_code"));
-					netCon.put("net_name",_xml.getAttributeValue(null, "net_name"));
-					netCon.put("net_iso", _xml.getAttributeValue(null, "net_iso"));
+					 netCon.put("net_id",parser.getAttributeValue(null, "net_id"));
+					 netCon.put("net_code", parser.getAttributeValue(null, "net_code"));
+					netCon.put("net_name",parser.getAttributeValue(null, "net_name"));
+					netCon.put("net_iso", parser.getAttributeValue(null, "net_iso"));
 				
 					
 					db.insert(tbl_networks, null, netCon);
-				}eventType = _xml.next();
+				}eventType = parser.next();
 			}
 		   
 		 }catch(XmlPullParserException | IOException e){
 			 
 		 }finally{
-			 _xml.close();
+			 parser.close();
 		 }
 		 
 			 }
@@ -416,24 +416,24 @@ public class DbHelper extends SQLiteOpenHelper{
 	 
 	 public Cursor checkNetwork(String netcode){
 		 SQLiteDatabase db = this.getWritableDatabase();
-		 String queri="select * from "+tbl_networks+" where net_code= ?";
-		 Cursor cur=db.rawQuery(queri, new String[]{String.valueOf(netcode)});
+		 String query="select * from "+tbl_networks+" where net_code= ?";
+		 Cursor cur=db.rawQuery(query, new String[]{String.valueOf(netcode)});
 		 return cur;
 	 }
 	 
 	 
 	 public Cursor getServicePerNetwork(){
 		 SQLiteDatabase db = this.getWritableDatabase();
-		 String queri="Select * from "+tbl_services+" where net_id in (Select net_id from "+tbl_networks+" where active = 1)";
+		 String query="Select * from "+tbl_services+" where net_id in (Select net_id from "+tbl_networks+" where active = 1)";
 		
-		 Cursor cursor=db.rawQuery(queri, null);
+		 Cursor cursor=db.rawQuery(query, null);
 		 return cursor;
 	 }
 	 
 	 public Cursor doSubcheck(){
 		 SQLiteDatabase db = this.getWritableDatabase();
-		 String queri="Select * from "+tbl_services+" where isSubscribed = 1";
-		 Cursor cursor=db.rawQuery(queri, null);
+		 String query="Select * from "+tbl_services+" where isSubscribed = 1";
+		 Cursor cursor=db.rawQuery(query, null);
 		 return cursor;
 	 }
 	 
