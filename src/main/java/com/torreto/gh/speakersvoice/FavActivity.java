@@ -164,8 +164,6 @@ public class FavActivity extends ActionBarActivity {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
-	
-
 		menu.add(0, v.getId(), 0, "Delete");
 
 		super.onCreateContextMenu(menu, v, menuInfo);

@@ -360,7 +360,6 @@ public class QuotesSort extends ActionBarActivity {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
-
         // The item takes the list's view id, so it can only be identified by its title.
         menu.add(Menu.NONE, v.getId(), Menu.NONE, "Remove message");
         super.onCreateContextMenu(menu, v, menuInfo);

@@ -52,7 +52,6 @@ public class SortDialog extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View view,
 						int position, long itemId) {
-					
 					CheckedTextView checkedTextView=(CheckedTextView)view;
 					Intent sortIntent=new Intent(SortDialog.this,QuotesSort.class);
 					sortIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
